@@ -25,14 +25,14 @@ import org.cocos2dx.javascript.tttracker.TTTracker;
  * the static methods below from the game's thread, so their UI work goes to the UI thread.
  */
 public class AppActivity extends Activity {
-    private static AppActivity sActivity;
+    private static AppActivity mActivity;
     private static View mSplashView;
     private static PackageUpdateDialog mPackageUpdateDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        sActivity = this;
+        mActivity = this;
 
         // Splash placeholder: one solid colour over the whole screen.
         mSplashView = new View(this);
@@ -47,11 +47,11 @@ public class AppActivity extends Activity {
     }
 
     public static Context getContext() {
-        return sActivity;
+        return mActivity;
     }
 
     public static void removeSplashView() {
-        sActivity.runOnUiThread(new Runnable() {
+        mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (mSplashView != null) {
@@ -63,23 +63,23 @@ public class AppActivity extends Activity {
     }
 
     public static void showForceUpdateDialog(final String forcetype, final String url, final boolean isForce) {
-        sActivity.runOnUiThread(new Runnable() {
+        mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                android.support.v7.app.b.a_2 builder = new android.support.v7.app.b.a_2(sActivity);
+                android.support.v7.app.b.a_2 builder = new android.support.v7.app.b.a_2(mActivity);
                 builder.a("发现新版本");
                 builder.b(isForce ? "请更新到新版本后继续游戏。" : "新版本已发布，是否现在更新？");
                 builder.a("立即更新", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
-                        mPackageUpdateDialog = new PackageUpdateDialog(sActivity);
+                        mPackageUpdateDialog = new PackageUpdateDialog(mActivity);
                         mPackageUpdateDialog.show();
 
-                        Intent intent = new Intent(sActivity, PackageUpdateService.class);
+                        Intent intent = new Intent(mActivity, PackageUpdateService.class);
                         intent.setData(Uri.parse(url));
                         intent.putExtra("AppVersion", forcetype);
                         intent.putExtra("IsForce", isForce);
-                        sActivity.startService(intent);
+                        mActivity.startService(intent);
                     }
                 });
                 android.support.v7.app.b dialog = builder.b();
@@ -91,7 +91,7 @@ public class AppActivity extends Activity {
     }
 
     public static void updatePackageUpdateProgress(final int progress) {
-        sActivity.runOnUiThread(new Runnable() {
+        mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (mPackageUpdateDialog != null) {
@@ -102,7 +102,7 @@ public class AppActivity extends Activity {
     }
 
     public static void hidePackageUpdateDialog() {
-        sActivity.runOnUiThread(new Runnable() {
+        mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (mPackageUpdateDialog != null) {
@@ -114,10 +114,10 @@ public class AppActivity extends Activity {
     }
 
     public static void installApk(String appVersion, boolean isForce) {
-        File file = new File(sActivity.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), appVersion + ".apk");
+        File file = new File(mActivity.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), appVersion + ".apk");
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        sActivity.startActivity(intent);
+        mActivity.startActivity(intent);
     }
 }
