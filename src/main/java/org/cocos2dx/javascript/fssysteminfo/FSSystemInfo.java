@@ -41,7 +41,7 @@ public class FSSystemInfo {
         }
 
         NetworkInfo internet = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-        if (internet.getState() == NetworkInfo.State.CONNECTED) {
+        if (internet != null && internet.getState() == NetworkInfo.State.CONNECTED) {
             TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 
             switch (telephonyManager.getNetworkType()) {

@@ -84,6 +84,10 @@ public class PackageUpdateService extends IntentService {
                                 break;
                             }
                         }
+                    } else {
+                        sendFailedMessage(isForce);
+
+                        isLoad = false;
                     }
                 } finally {
                     if (cursor != null) {

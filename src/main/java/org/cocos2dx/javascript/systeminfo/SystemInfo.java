@@ -137,7 +137,7 @@ public class SystemInfo {
             return "WiFi";
         }
 
-        if (mobNetInfo.getState() == NetworkInfo.State.CONNECTED){
+        if (mobNetInfo != null && mobNetInfo.getState() == NetworkInfo.State.CONNECTED){
             TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(context.TELEPHONY_SERVICE);
             // The generation comes from the telephony network type. Any type not listed falls to
             // the default "--".

@@ -68,6 +68,16 @@ public class CommonUtilsTest {
         assertEquals(20, shadowOf(vibrator).getMilliseconds());
     }
 
+    private ShadowDownloadManager startDownload(Intent service) throws InterruptedException {
+        // The service polls the download on its own worker thread until it ends.
+        Robolectric.buildService(PackageUpdateService.class, service).create().startCommand(0, 1);
+        ShadowDownloadManager downloads = shadowOf((DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE));
+        for (int i = 0; i < 500 && downloads.getRequestCount() == 0; i++) {
+            Thread.sleep(10);
+        }
+        return downloads;
+    }
+
     @Test
     public void forcedUpdateDownloadsThenOpensInstaller() throws Exception {
         CommonUtils.showForceUpdateDialog("2.0", "http://localhost/game.apk", true);
@@ -85,12 +95,7 @@ public class CommonUtilsTest {
         PackageUpdateDialog dialog = (PackageUpdateDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
 
-        // The service polls the download on its own worker thread until it ends.
-        Robolectric.buildService(PackageUpdateService.class, service).create().startCommand(0, 1);
-        ShadowDownloadManager downloads = shadowOf((DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE));
-        for (int i = 0; i < 500 && downloads.getRequestCount() == 0; i++) {
-            Thread.sleep(10);
-        }
+        ShadowDownloadManager downloads = startDownload(service);
         shadowOf(downloads.getRequest(0)).setStatus(DownloadManager.STATUS_SUCCESSFUL);
         Intent installer = null;
         for (int i = 0; i < 500 && installer == null; i++) {
@@ -104,5 +109,23 @@ public class CommonUtilsTest {
         assertEquals("application/vnd.android.package-archive", installer.getType());
         File apk = new File(activity.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "2.0.apk");
         assertEquals(Uri.fromFile(apk), installer.getData());
+    }
+
+    @Test
+    public void downloadCancelledFromNotificationReportsFailure() throws Exception {
+        CommonUtils.showForceUpdateDialog("2.0", "http://localhost/game.apk", false);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        PackageUpdateDialog dialog = (PackageUpdateDialog) ShadowDialog.getLatestDialog();
+
+        startDownload(shadowOf(activity.getApplication()).getNextStartedService());
+        ((DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE)).remove(0);
+        for (int i = 0; i < 500 && dialog.isShowing(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        assertFalse(dialog.isShowing());
+        assertEquals("版本更新失败", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
     }
 }

@@ -68,6 +68,11 @@ public class SystemInfoTest {
         assertEquals("--", networkState(false, true, TelephonyManager.NETWORK_TYPE_UNKNOWN));
         assertEquals("--", networkState(false, true, TelephonyManager.NETWORK_TYPE_NR));
         assertEquals("--", networkState(false, false, TelephonyManager.NETWORK_TYPE_LTE));
+
+        // A wifi-only tablet has no mobile network info.
+        ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        assertEquals("--", SystemInfo.getNetWorkState());
     }
 
     @Test
