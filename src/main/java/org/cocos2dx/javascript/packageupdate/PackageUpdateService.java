@@ -44,9 +44,9 @@ public class PackageUpdateService extends IntentService {
         request.setMimeType("application/vnd.android.package-archive");
         try {
             DownloadManager manager = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
-            long load = manager.enqueue(request);
+            long downloadId = manager.enqueue(request);
             DownloadManager.Query query = new DownloadManager.Query();
-            query.setFilterById(load);
+            query.setFilterById(downloadId);
 
             boolean isLoad = true;
             while (isLoad) {
