@@ -62,7 +62,7 @@ public class AppActivity extends Activity {
         });
     }
 
-    public static void showForceUpdateDialog(final String forcetype, final String url, final boolean isForce) {
+    public static void showForceUpdateDialog(final String appVersion, final String url, final boolean isForce) {
         mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -77,7 +77,7 @@ public class AppActivity extends Activity {
 
                         Intent intent = new Intent(mActivity, PackageUpdateService.class);
                         intent.setData(Uri.parse(url));
-                        intent.putExtra("AppVersion", forcetype);
+                        intent.putExtra("AppVersion", appVersion);
                         intent.putExtra("IsForce", isForce);
                         mActivity.startService(intent);
                     }

@@ -26,8 +26,8 @@ public class CommonUtils {
         AppActivity.removeSplashView();
     }
 
-    static void showForceUpdateDialog(String forcetype, String url, boolean isForce)
+    static void showForceUpdateDialog(String appVersion, String url, boolean isForce)
     {
-        AppActivity.showForceUpdateDialog(forcetype, url, isForce);
+        AppActivity.showForceUpdateDialog(appVersion, url, isForce);
     }
 }
