@@ -67,7 +67,7 @@ public class SystemInfo {
         TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         // From API 23, imei is read only when the check against PERMISSION_GRANTED passes;
         // otherwise it stays "-1". Below 23 it is always read.
-        if (android.os.Build.VERSION.SDK_INT>=23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (a_2.b(context, Manifest.permission.READ_PHONE_STATE) ==
                     PackageManager.PERMISSION_GRANTED) {
                 imei = telephonyManager.getDeviceId();
@@ -95,9 +95,9 @@ public class SystemInfo {
             json.put("deviceId", mGuid);
             json.put("androidId", androidId);
             json.put("imei", imei);
-            json.put("model", android.os.Build.BRAND + " " + android.os.Build.MODEL);
+            json.put("model", Build.BRAND + " " + Build.MODEL);
             json.put("systemName", "android");
-            json.put("systemVersion", android.os.Build.VERSION.RELEASE);
+            json.put("systemVersion", Build.VERSION.RELEASE);
             json.put("countryCode", Locale.getDefault().getCountry());
             json.put("languageCode", Locale.getDefault().getLanguage());
             json.put("carrier", telephonyManager.getNetworkOperatorName());
@@ -128,7 +128,7 @@ public class SystemInfo {
     static String getNetWorkState(){
         //获取网络连接管理者
         Context context = AppActivity.getContext();
-        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(context.CONNECTIVITY_SERVICE);
+        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 
         NetworkInfo mobNetInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 
@@ -138,7 +138,7 @@ public class SystemInfo {
         }
 
         if (mobNetInfo != null && mobNetInfo.getState() == NetworkInfo.State.CONNECTED){
-            TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(context.TELEPHONY_SERVICE);
+            TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             // The generation comes from the telephony network type. Any type not listed falls to
             // the default "--".
             switch (telephonyManager.getNetworkType()) {
