@@ -40,8 +40,8 @@ public class FSSystemInfo {
             return "WiFi";
         }
 
-        NetworkInfo internet = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-        if (internet != null && internet.getState() == NetworkInfo.State.CONNECTED) {
+        NetworkInfo mobile = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        if (mobile != null && mobile.getState() == NetworkInfo.State.CONNECTED) {
             TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 
             switch (telephonyManager.getNetworkType()) {
